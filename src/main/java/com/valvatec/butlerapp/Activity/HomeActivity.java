@@ -47,6 +47,7 @@ public class HomeActivity extends AppCompatActivity implements DrawerLayout.Draw
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         ButterKnife.bind(this);
+        drawerLayout.addDrawerListener(this);
         // Runs before sessionManager is created. getUserData only touches the intent extras and
         // the fragment manager.
         getUserData();
@@ -62,10 +63,9 @@ public class HomeActivity extends AppCompatActivity implements DrawerLayout.Draw
         Log.e("userIdButler",sessionManager.getUserId());
 
 
-        // Only the first instance is stored. A recreated activity does not replace it.
-        if (homeActivity == null) {
-            homeActivity = this;
-        }
+        // The newest instance is stored, so after a logout and a new login getInstance() returns
+        // the activity on screen, not the finished one.
+        homeActivity = this;
     }
 
     public static HomeActivity getInstance() {
