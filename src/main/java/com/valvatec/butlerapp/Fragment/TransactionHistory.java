@@ -110,7 +110,7 @@ public class TransactionHistory extends Fragment {
         if (ConnectivityReceiver.isConnected()) {
             getCompleteTransaction();
         } else {
-            AppController.getInstance().customSnackBar(getView(), getString(R.string.connect_to_internet));
+            AppController.getInstance().customSnackBar(rootView, getString(R.string.connect_to_internet));
         }
         clickListener();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
