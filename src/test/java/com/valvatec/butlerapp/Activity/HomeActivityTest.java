@@ -95,6 +95,17 @@ public class HomeActivityTest extends ButlerTestCase {
     }
 
     @Test
+    public void aRefusedLogoutKeepsTheSessionAndShowsTheServersMessage() {
+        HomeActivity home = openHome(RIDER, RIDER_PASSWORD);
+        new SessionManager(app).setUserId("99");
+        click(row((RecyclerView) home.findViewById(R.id.rv_sliding_menu), 3).findViewById(R.id.rl_item_click_sliding_menu));
+
+        assertEquals("User not found", snackbar(home));
+        assertTrue(new SessionManager(app).isUserLogin());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void theProfileBroadcastUpdatesTheMenuHeader() {
         HomeActivity home = openHome(RIDER, RIDER_PASSWORD);
         assertEquals("Ravi Kumar", text(home, R.id.txt_user_name_sliding_menu));
