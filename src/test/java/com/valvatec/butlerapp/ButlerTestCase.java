@@ -135,6 +135,11 @@ public abstract class ButlerTestCase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Taps a row of the drawer menu: 0 My Tasks, 1 My Profile, 2 Transaction History, 3 Logout. */
+    protected static void tapMenuRow(Activity home, int position) {
+        click(row((RecyclerView) home.findViewById(R.id.rv_sliding_menu), position).findViewById(R.id.rl_item_click_sliding_menu));
+    }
+
     /** Draws frames until a drawer or pager has finished its slide. */
     protected static void animate(View view) {
         for (int frame = 0; frame < 60; frame++) {

@@ -3,7 +3,6 @@ package com.valvatec.butlerapp.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.inputmethod.InputMethodManager;
 
@@ -61,13 +60,12 @@ public class HomeActivityTest extends ButlerTestCase {
     @Test
     public void menuRowsShowTheirScreensAndCloseTheDrawer() {
         HomeActivity home = openHome(RIDER, RIDER_PASSWORD);
-        RecyclerView rows = home.findViewById(R.id.rv_sliding_menu);
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         Class<?>[] screens = {MyTasks.class, MyProfile.class, TransactionHistory.class};
         for (int i = 2; i >= 0; i--) {
             home.openDrawer();
             animate(drawer);
-            click(row(rows, i).findViewById(R.id.rl_item_click_sliding_menu));
+            tapMenuRow(home, i);
             animate(drawer);
             assertEquals(screens[i], home.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
             assertFalse(drawer.isDrawerOpen(Gravity.START));
@@ -77,7 +75,7 @@ public class HomeActivityTest extends ButlerTestCase {
     @Test
     public void logoutEndsTheSessionAndOpensLogin() {
         HomeActivity home = openHome(RIDER, RIDER_PASSWORD);
-        click(row((RecyclerView) home.findViewById(R.id.rv_sliding_menu), 3).findViewById(R.id.rl_item_click_sliding_menu));
+        tapMenuRow(home, 3);
 
         Intent login = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -98,7 +96,7 @@ public class HomeActivityTest extends ButlerTestCase {
     public void aRefusedLogoutKeepsTheSessionAndShowsTheServersMessage() {
         HomeActivity home = openHome(RIDER, RIDER_PASSWORD);
         new SessionManager(app).setUserId("99");
-        click(row((RecyclerView) home.findViewById(R.id.rv_sliding_menu), 3).findViewById(R.id.rl_item_click_sliding_menu));
+        tapMenuRow(home, 3);
 
         assertEquals("User not found", snackbar(home));
         assertTrue(new SessionManager(app).isUserLogin());

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v7.widget.RecyclerView;
 
 import com.valvatec.butlerapp.Activity.HomeActivity;
 import com.valvatec.butlerapp.ButlerTestCase;
@@ -34,7 +33,7 @@ public class MyProfileTest extends ButlerTestCase {
 
     private HomeActivity openProfile() {
         HomeActivity home = openHome(RIDER, RIDER_PASSWORD);
-        click(row((RecyclerView) home.findViewById(R.id.rv_sliding_menu), 1).findViewById(R.id.rl_item_click_sliding_menu));
+        tapMenuRow(home, 1);
         return home;
     }
 

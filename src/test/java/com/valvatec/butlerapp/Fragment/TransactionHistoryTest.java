@@ -21,7 +21,7 @@ public class TransactionHistoryTest extends ButlerTestCase {
 
     private HomeActivity openHistory(String email, String password) {
         HomeActivity home = openHome(email, password);
-        click(row((RecyclerView) home.findViewById(R.id.rv_sliding_menu), 2).findViewById(R.id.rl_item_click_sliding_menu));
+        tapMenuRow(home, 2);
         return home;
     }
 
@@ -67,7 +67,7 @@ public class TransactionHistoryTest extends ButlerTestCase {
     public void offlineShowsTheMessageInsteadOfCrashing() {
         HomeActivity home = openHome(RIDER, RIDER_PASSWORD);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        click(row((RecyclerView) home.findViewById(R.id.rv_sliding_menu), 2).findViewById(R.id.rl_item_click_sliding_menu));
+        tapMenuRow(home, 2);
 
         assertEquals("Please connect to internet", snackbar(home));
     }
