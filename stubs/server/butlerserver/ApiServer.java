@@ -106,8 +106,14 @@ public class ApiServer {
                     ? multipart(request, contentType.substring(contentType.indexOf("boundary=") + 9))
                     : form(request);
             JsonObject answer;
-            synchronized (this) {
-                answer = answer(endpoint, fields, "http://" + exchange.getRequestHeaders().getFirst("Host") + "/");
+            try {
+                synchronized (this) {
+                    answer = answer(endpoint, fields, "http://" + exchange.getRequestHeaders().getFirst("Host") + "/");
+                }
+            } catch (RuntimeException e) {
+                // Data it can't read is the server's own fault: HTTP 500, as any server answers.
+                status = 500;
+                answer = fail("Internal server error");
             }
             if (answer == null) {
                 status = 404;

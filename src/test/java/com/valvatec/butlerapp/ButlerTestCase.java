@@ -135,9 +135,29 @@ public abstract class ButlerTestCase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Taps a row of the drawer menu: 0 My Tasks, 1 My Profile, 2 Transaction History, 3 Logout. */
+    /** A row of the drawer menu: 0 My Tasks, 1 My Profile, 2 Transaction History, 3 Logout. */
+    protected static View menuRow(Activity home, int position) {
+        return row((RecyclerView) home.findViewById(R.id.rv_sliding_menu), position).findViewById(R.id.rl_item_click_sliding_menu);
+    }
+
     protected static void tapMenuRow(Activity home, int position) {
-        click(row((RecyclerView) home.findViewById(R.id.rv_sliding_menu), position).findViewById(R.id.rl_item_click_sliding_menu));
+        click(menuRow(home, position));
+    }
+
+    /** Taps the views one after another, as a user does, before the server answers any call. */
+    protected static void tapBeforeTheServerAnswers(View... views) {
+        synchronized (server) {
+            for (View view : views) {
+                view.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        settle();
+    }
+
+    /** Spoils the server's first user record, so that it answers every call with HTTP 500. */
+    protected static void breakServer() {
+        server.user("1").remove("id");
     }
 
     /** Draws frames until a drawer or pager has finished its slide. */
