@@ -61,7 +61,7 @@ public class LoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
 
         setContentView(R.layout.activity_login);
@@ -116,6 +116,11 @@ public class LoginActivity extends AppCompatActivity {
 
                 Log.e("response", response.toString());
                 hideDialog();
+                // An HTTP error status carries no body to read.
+                if (response.body() == null) {
+                    AppController.getInstance().customSnackBar(getWindow().getDecorView().getRootView(), "Something went Wrong");
+                    return;
+                }
                 // Login succeeds only when success equals 1 and the role is "butler", compared
                 // ignoring case. Otherwise the user stays here and sees a message.
                 if (response.body().getSuccess() == 1) {
@@ -146,6 +151,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onFailure(Call<LoginModal> call, Throwable t) {
                 Log.e("failure","" +t.toString());
                 hideDialog();
+                AppController.getInstance().customSnackBar(getWindow().getDecorView().getRootView(), "Please connect to internet");
             }
 
         });
@@ -163,7 +169,10 @@ public class LoginActivity extends AppCompatActivity {
 
     public void locationTracker(){
 
-        // A new TrackGPS is created on every tap.
+        // A new TrackGPS is created on every tap, after the previous one stops its updates.
+        if (trackGps != null) {
+            trackGps.stopUsingGPS();
+        }
         trackGps = new TrackGPS(this);
         if (trackGps.canGetLocation()) {
             // Nothing happens and no message is shown when the trimmed email or password is empty

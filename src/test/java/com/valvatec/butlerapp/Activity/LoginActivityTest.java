@@ -62,6 +62,16 @@ public class LoginActivityTest extends ButlerTestCase {
     }
 
     @Test
+    public void aServerErrorSaysSomethingWentWrong() {
+        breakServer();
+        LoginActivity login = startLogin();
+        logIn(login, RIDER, RIDER_PASSWORD);
+
+        assertEquals("Something went Wrong", snackbar(login));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void userOfAnotherRoleSeesInvalidCredentials() {
         LoginActivity login = startLogin();
         logIn(login, "customer@butler.test", "customer123");
