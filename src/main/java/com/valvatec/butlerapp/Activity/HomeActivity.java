@@ -26,7 +26,7 @@ import com.valvatec.butlerapp.SessionManager;
 
 /**
  * Main screen after login. It hosts the task list and the sliding menu in a drawer and asks for
- * location permissions again until they are granted.
+ * location permissions again while the user can still grant them.
  */
 public class HomeActivity extends AppCompatActivity implements DrawerLayout.DrawerListener {
     @BindView(R.id.drawer_layout)
@@ -70,6 +70,15 @@ public class HomeActivity extends AppCompatActivity implements DrawerLayout.Draw
 
     public static HomeActivity getInstance() {
         return homeActivity;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A destroyed activity is not kept, unless a newer one has already taken its place.
+        if (homeActivity == this) {
+            homeActivity = null;
+        }
     }
 
     @SuppressLint("WrongViewCast")
@@ -135,10 +144,11 @@ public class HomeActivity extends AppCompatActivity implements DrawerLayout.Draw
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Any denial triggers an immediate new request plus a snackbar. requestCode is not
-        // checked.
+        // Any denial shows a snackbar and asks for location again, unless the user chose not to be
+        // asked again, which the system answers with an instant denial. requestCode is not checked.
         if (!hasAllPermissionsGranted(grantResults)) {
-            requestPermission();
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.ACCESS_FINE_LOCATION))
+                requestPermission();
             AppController.getInstance().customSnackBar(getWindow().getDecorView().getRootView(),getString(R.string.you_denied_permissions));
 
         }

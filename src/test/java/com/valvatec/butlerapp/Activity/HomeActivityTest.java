@@ -48,13 +48,18 @@ public class HomeActivityTest extends ButlerTestCase {
     }
 
     @Test
-    public void deniedLocationPermissionsAreAskedForAgain() {
+    public void deniedLocationPermissionsAreAskedForAgainUnlessTheUserSaidNever() {
         HomeActivity home = openHome(RIDER, RIDER_PASSWORD);
         String[] location = {ACCESS_NETWORK_STATE, ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION};
-        home.onRequestPermissionsResult(1, location, new int[]{PERMISSION_GRANTED, PERMISSION_DENIED, PERMISSION_GRANTED});
-
-        assertArrayEquals(location, shadowOf(home).getLastRequestedPermission().requestedPermissions);
+        int[] denied = {PERMISSION_GRANTED, PERMISSION_DENIED, PERMISSION_GRANTED};
+        // "Don't ask again": the system would deny at once, every time.
+        home.onRequestPermissionsResult(1, location, denied);
+        assertNull(shadowOf(home).getLastRequestedPermission());
         assertEquals(home.getString(R.string.you_denied_permissions), snackbar(home));
+
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(ACCESS_FINE_LOCATION, true);
+        home.onRequestPermissionsResult(1, location, denied);
+        assertArrayEquals(location, shadowOf(home).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test
