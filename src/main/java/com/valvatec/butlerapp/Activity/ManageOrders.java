@@ -345,16 +345,16 @@ public class ManageOrders extends AppCompatActivity implements OnMapReadyCallbac
 
     void getOrderDetails(String userId, String OrderUid) {
 
-        // The list is cleared up front so the refreshes after accept and pickup do not append a
-        // second copy of the products. It must be cleared in place, because the adapter holds this
-        // same instance.
-        arrayList.clear();
         showDialog();
         Call<OrderDetailsModal> call = apiInterface.getOrderDetails(userId, OrderUid);
         call.enqueue(new Callback<OrderDetailsModal>() {
             @Override
             public void onResponse(Call<OrderDetailsModal> call, Response<OrderDetailsModal> response) {
                 hideDialog();
+                // An HTTP error status carries no body; the screen stays as it was.
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getSuccess() == 1) {
                     // A butler_id other than "0" shows the pick-up/complete row and the drop-off
                     // label. Exactly "0" shows the accept/reject row instead. The two rows are
@@ -393,10 +393,10 @@ public class ManageOrders extends AppCompatActivity implements OnMapReadyCallbac
                             latitude = response.body().getData().getPickup_location().getRestaurant_latitude();
                             longitude = response.body().getData().getPickup_location().getRestaurant_longitude();
                             // The marker is drawn only when the restaurant longitude is non-empty
-                            // and strictly greater than zero, so "0" or a negative value skips it.
+                            // and not zero, so "0" skips it and a place west of Greenwich keeps it.
                             // The latitude and longitude above are still stored for navigation
                             // either way.
-                            if (!response.body().getData().getPickup_location().getRestaurant_longitude().equals("") && Double.valueOf(response.body().getData().getPickup_location().getRestaurant_longitude()) > 0) {
+                            if (!response.body().getData().getPickup_location().getRestaurant_longitude().equals("") && Double.valueOf(response.body().getData().getPickup_location().getRestaurant_longitude()) != 0) {
                                 setMaker(Double.parseDouble(response.body().getData().getPickup_location().getRestaurant_latitude()), Double.parseDouble(response.body().getData().getPickup_location().getRestaurant_longitude()));
                             }
                             break;
@@ -412,7 +412,7 @@ public class ManageOrders extends AppCompatActivity implements OnMapReadyCallbac
 
                             latitude = response.body().getData().getPickup_location().getRestaurant_latitude();
                             longitude = response.body().getData().getPickup_location().getRestaurant_longitude();
-                            if (!response.body().getData().getPickup_location().getRestaurant_longitude().equals("") && Double.valueOf(response.body().getData().getPickup_location().getRestaurant_longitude()) > 0) {
+                            if (!response.body().getData().getPickup_location().getRestaurant_longitude().equals("") && Double.valueOf(response.body().getData().getPickup_location().getRestaurant_longitude()) != 0) {
                                 setMaker(Double.parseDouble(response.body().getData().getPickup_location().getRestaurant_latitude()), Double.parseDouble(response.body().getData().getPickup_location().getRestaurant_longitude()));
                             }
                             break;
@@ -431,24 +431,31 @@ public class ManageOrders extends AppCompatActivity implements OnMapReadyCallbac
                             }
                             customerName.setText(response.body().getData().getName());
                             // The customer line shows the reverse-geocoded drop-off address, not a
-                            // server text field. It is empty when geocoding finds nothing.
-                            customerLocation.setText(getCurrentAddress(Double.valueOf(response.body().getData().getDropoff_location().getOrder_latitude()), Double.valueOf(response.body().getData().getDropoff_location().getOrder_longitude())));
+                            // server text field. It is empty when geocoding finds nothing, and not
+                            // looked up when the drop-off longitude is empty.
+                            if (!response.body().getData().getDropoff_location().getOrder_longitude().equals("")) {
+                                customerLocation.setText(getCurrentAddress(Double.valueOf(response.body().getData().getDropoff_location().getOrder_latitude()), Double.valueOf(response.body().getData().getDropoff_location().getOrder_longitude())));
+                            }
 
                             latitude = response.body().getData().getDropoff_location().getOrder_latitude();
                             longitude = response.body().getData().getDropoff_location().getOrder_longitude();
 
                             // Same rule as the pickup branches: no marker unless the drop-off
-                            // longitude is non-empty and above zero. The stored coordinates still
+                            // longitude is non-empty and not zero. The stored coordinates still
                             // feed getDirection.
-                            if (!response.body().getData().getDropoff_location().getOrder_longitude().equals("") && Double.valueOf(response.body().getData().getDropoff_location().getOrder_longitude()) > 0) {
+                            if (!response.body().getData().getDropoff_location().getOrder_longitude().equals("") && Double.valueOf(response.body().getData().getDropoff_location().getOrder_longitude()) != 0) {
                                 setMaker(Double.parseDouble(response.body().getData().getDropoff_location().getOrder_latitude()), Double.parseDouble(response.body().getData().getDropoff_location().getOrder_longitude()));
                             }
 
                             break;
                     }
 
-                    // Each product row keeps only its name and quantity, and the adapter is
-                    // notified once after the loop.
+                    // Each answer replaces the products, so the refreshes after accept and
+                    // pickup, which may overlap, do not append a second copy. The list is cleared
+                    // in place, because the adapter holds this same instance. Each product row
+                    // keeps only its name and quantity, and the adapter is notified once after
+                    // the loop.
+                    arrayList.clear();
                     for (int i = 0; i < response.body().getData().getOrder_prodcuts().size(); i++) {
 
                         OrderDetailsModelNotR orderDetailsModelNotR = new OrderDetailsModelNotR();
@@ -498,6 +505,9 @@ public class ManageOrders extends AppCompatActivity implements OnMapReadyCallbac
             @Override
             public void onResponse(Call<AcceptModal> call, Response<AcceptModal> response) {
                 hideDialog();
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getSuccess() == 1) {
                     AppController.getInstance().customSnackBar(getWindow().getDecorView().getRootView(), response.body().getMessage());
                     if (sessionManager.getUserId() != null && !sessionManager.getUserId().equalsIgnoreCase("")) {
@@ -533,6 +543,9 @@ public class ManageOrders extends AppCompatActivity implements OnMapReadyCallbac
             @Override
             public void onResponse(Call<AcceptModal> call, Response<AcceptModal> response) {
                 hideDialog();
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getSuccess() == 1) {
                     AppController.getInstance().customSnackBar(getWindow().getDecorView().getRootView(), response.body().getMessage());
                     // A successful reject closes the screen instead of reloading details.
@@ -561,6 +574,9 @@ public class ManageOrders extends AppCompatActivity implements OnMapReadyCallbac
             @Override
             public void onResponse(Call<AcceptModal> call, Response<AcceptModal> response) {
                 hideDialog();
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getSuccess() == 1) {
                     AppController.getInstance().customSnackBar(getWindow().getDecorView().getRootView(), response.body().getMessage());
                     if (sessionManager.getUserId() != null && !sessionManager.getUserId().equalsIgnoreCase("")) {

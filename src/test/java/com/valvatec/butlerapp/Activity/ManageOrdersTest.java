@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.JsonObject;
 import com.valvatec.butlerapp.ButlerTestCase;
 import com.valvatec.butlerapp.R;
 import com.valvatec.butlerapp.Services.RiderLocationService;
@@ -77,6 +78,30 @@ public class ManageOrdersTest extends ButlerTestCase {
     }
 
     @Test
+    public void aServerErrorLeavesTheOrderAsItWas() {
+        ManageOrders orders = openOrder(false, 0);
+        breakServer();
+        click(orders.findViewById(R.id.btn_accept));
+        assertEquals(View.VISIBLE, visibility(orders, R.id.ll_accept_and_reject));
+        assertEquals(2, ((RecyclerView) orders.findViewById(R.id.rv_my_tasks)).getAdapter().getItemCount());
+
+        ManageOrders again = Robolectric.buildActivity(ManageOrders.class, new Intent().putExtra("Task_Uid", "1001")).setup().get();
+        settle();
+        assertEquals("Task 1001", text(again, R.id.txt_toolbar));
+        assertEquals(0, ((RecyclerView) again.findViewById(R.id.rv_my_tasks)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void overlappingReloadsShowTheProductsOnce() {
+        ManageOrders orders = openOrder(false, 0);
+        orders.getOrderDetails("1", "1001");
+        orders.getOrderDetails("1", "1001");
+        settle();
+
+        assertEquals(2, ((RecyclerView) orders.findViewById(R.id.rv_my_tasks)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void rejectingClosesTheScreenAndTheOrderLeavesTheNewTasks() {
         HomeActivity home = openHome(RIDER, RIDER_PASSWORD);
         ManageOrders orders = Robolectric.buildActivity(ManageOrders.class, new Intent().putExtra("Task_Uid", "1002")).setup().get();
@@ -115,6 +140,18 @@ public class ManageOrdersTest extends ButlerTestCase {
         shadowOf((LocationManager) app.getSystemService(Service.LOCATION_SERVICE)).simulateLocation(fix(22.60));
         settle();
         assertEquals("22.55", server.order("1003").get("butler_latitude").getAsString());
+    }
+
+    @Test
+    public void aPickedUpOrderWithoutDropOffCoordinatesStillShowsItsCustomer() {
+        JsonObject dropOff = server.order("1004").getAsJsonObject("dropoff_location");
+        dropOff.addProperty("order_latitude", "");
+        dropOff.addProperty("order_longitude", "");
+        ManageOrders orders = openOrder(true, 1);
+
+        assertEquals(View.VISIBLE, visibility(orders, R.id.customerDetail));
+        assertEquals("Kabir Sen", text(orders, R.id.customerName));
+        assertTrue(orders.mMap.markers.isEmpty());
     }
 
     private static Location fix(double latitude) {
