@@ -211,18 +211,26 @@ public class MyTasks extends Fragment implements OnItemClickMyTask {
      * Fetches the whole history for user_id and keeps only the list chosen by order_type. "New
      * Task" (ignoring case) picks new tasks; anything else picks accepted tasks. The list is
      * cleared before the request, so it stays empty until a response arrives, and also on failure.
+     * An answer that arrives after a switch to the other tab or to offline is dropped.
      */
     void getButlerHistory(String user_id, final String order_type) {
         showDialog();
         arrayList.clear();
+        mytasksAdapter.notifyDataSetChanged();
         Call<ButlerHistoryModal> btlrHistory = apiInterface.getButlerHistory(user_id);
         btlrHistory.enqueue(new Callback<ButlerHistoryModal>() {
             @Override
             public void onResponse(Call<ButlerHistoryModal> call, Response<ButlerHistoryModal> response) {
                 hideDialog();
-                // Only getSuccess() == 1 fills the list. Any other value empties it and shows
-                // noDataFound.
-                if (response.body().getSuccess() == 1) {
+                if (!userStatus.equals("online") || order_type.equalsIgnoreCase("New Task") != taskStatus.equals("newTask")) {
+                    return;
+                }
+                // Each answer replaces the rows, so overlapping fetches of one tab do not add them
+                // twice.
+                arrayList.clear();
+                // Only getSuccess() == 1 fills the list. Any other value, or an HTTP error status
+                // with no body, empties it and shows noDataFound.
+                if (response.body() != null && response.body().getSuccess() == 1) {
                     // For New Task
                     if (order_type.equalsIgnoreCase("New Task")) {
                         if (response.body().getData().getNew_task().size() > 0) {
@@ -235,9 +243,9 @@ public class MyTasks extends Fragment implements OnItemClickMyTask {
 
                                 // Convert Date
                                 String date = response.body().getData().getNew_task().get(i).getDate();
-                                // Reorders the server's year-month-day text into day/month/year
-                                // with an AM/PM marker.
-                                SimpleDateFormat sdfSource = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                                // Reorders the server's year-month-day 24-hour text into
+                                // day/month/year with a 12-hour time and an AM/PM marker.
+                                SimpleDateFormat sdfSource = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 Date mydate;
                                 try {
                                     mydate = sdfSource.parse(date);
@@ -267,12 +275,12 @@ public class MyTasks extends Fragment implements OnItemClickMyTask {
                             for (int i = 0; i < response.body().getData().getAccpted_task().size(); i++) {
                                 ButlerHistoryNotRModal modal = new ButlerHistoryNotRModal();
                                 modal.setOrderUid(response.body().getData().getAccpted_task().get(i).getOrder_uid());
-                                modal.setTaskType(response.body().getData().getAccpted_task().get(i).getOrder_uid());
+                                modal.setTaskType(response.body().getData().getAccpted_task().get(i).getDelivery_type());
                                 modal.setTaskdescription("Accepted Task");
 
                                 // Parse Date
                                 String date = response.body().getData().getAccpted_task().get(i).getDate();
-                                SimpleDateFormat sdfSource = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                                SimpleDateFormat sdfSource = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 Date mydate;
                                 try {
                                     mydate = sdfSource.parse(date);

@@ -24,6 +24,7 @@ public class MyTasksTest extends ButlerTestCase {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Task ID: 1001", text(row(list, 0), R.id.txt_order_id));
         assertEquals("Date: 15/12/2026 07:30 AM", text(row(list, 0), R.id.txt_date));
+        assertEquals("Date: 16/12/2026 12:15 PM", text(row(list, 1), R.id.txt_date));
 
         click(tasks.findViewById(R.id.txt_accepted_task));
         assertEquals(2, list.getAdapter().getItemCount());
@@ -33,6 +34,30 @@ public class MyTasksTest extends ButlerTestCase {
         Intent order = shadowOf(app).getNextStartedActivity();
         assertEquals(ManageOrders.class.getName(), order.getComponent().getClassName());
         assertEquals("1004", order.getStringExtra("Task_Uid"));
+        assertEquals("Delivery", order.getStringExtra("Task_Type"));
+    }
+
+    @Test
+    public void anAnswerForATabLeftOrAfterGoingOfflineIsDropped() {
+        View tasks = openHome(RIDER, RIDER_PASSWORD).findViewById(R.id.container);
+        RecyclerView list = tasks.findViewById(R.id.rv_my_tasks);
+        View newTasks = tasks.findViewById(R.id.txt_new_task);
+        tapBeforeTheServerAnswers(tasks.findViewById(R.id.txt_accepted_task), newTasks, newTasks);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Task ID: 1001", text(row(list, 0), R.id.txt_order_id));
+
+        tapBeforeTheServerAnswers(tasks.findViewById(R.id.txt_accepted_task), tasks.findViewById(R.id.onlineStatus));
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aServerErrorShowsNoData() {
+        View tasks = openHome(RIDER, RIDER_PASSWORD).findViewById(R.id.container);
+        breakServer();
+        click(tasks.findViewById(R.id.txt_accepted_task));
+
+        assertEquals(0, ((RecyclerView) tasks.findViewById(R.id.rv_my_tasks)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, tasks.findViewById(R.id.no_data_found).getVisibility());
     }
 
     @Test
