@@ -151,6 +151,11 @@ public class MyProfile extends Fragment {
                 @Override
                 public void onResponse(Call<UserProfileModal> call, Response<UserProfileModal> response) {
                     hideDialog();
+                    // Nothing is shown once the user has left the screen, or for an HTTP error
+                    // status, which carries no body.
+                    if (getActivity() == null || response.body() == null) {
+                        return;
+                    }
                     if (response.body().getSuccess() == 1) {
                         // Missing address parts default to "" so the joined line never shows
                         // "null". Example: address "A", city "B", no state or zip gives "A,B,,".
@@ -158,11 +163,11 @@ public class MyProfile extends Fragment {
                         if (response.body().getUserdata().getProfile() != null) {
                             if (response.body().getUserdata().getProfile().getProfile_image() != null &&
                                     !response.body().getUserdata().getProfile().getProfile_image().equals("")) {
-                                // The picture shown is the one kept in the session. The session
-                                // value is replaced with this response's image a few lines below.
+                                // The picture shown is this response's image, which also replaces
+                                // the session value a few lines below.
                                 Glide
                                         .with(getActivity())
-                                        .load(sessionManager.getUserImage())
+                                        .load(response.body().getUserdata().getProfile().getProfile_image())
                                         .into(imgProfile);
                             } else {
                                 Glide
@@ -208,7 +213,8 @@ public class MyProfile extends Fragment {
 
                 @Override
                 public void onFailure(Call<UserProfileModal> call, Throwable t) {
-                    AppController.getInstance().customSnackBar(getActivity().getWindow().getDecorView().getRootView(), t.toString());
+                    if (getActivity() != null)
+                        AppController.getInstance().customSnackBar(getActivity().getWindow().getDecorView().getRootView(), t.toString());
                     hideDialog();
                 }
             });
@@ -376,16 +382,19 @@ public class MyProfile extends Fragment {
      * with the cached name.
      */
     void uploadImage(String profileImage) {
-        showDialog();
         RequestBody requestFile =
                 RequestBody.create(MediaType.parse("image/jpg"), new File(profileImage));
         if (sessionManager.getUserId() != null && !sessionManager.getUserId().equalsIgnoreCase("")) {
+            showDialog();
             RequestBody partUserId = RequestBody.create(MediaType.parse("text/plain"), sessionManager.getUserId());
             Call<UploadProfileImageModal> call = apiInterface.uploadImage(requestFile, partUserId);
             call.enqueue(new Callback<UploadProfileImageModal>() {
                 @Override
                 public void onResponse(Call<UploadProfileImageModal> call, Response<UploadProfileImageModal> response) {
                     hideDialog();
+                    if (getActivity() == null || response.body() == null) {
+                        return;
+                    }
                     if (response.body().getSuccess() == 1) {
                         AppController.getInstance().customSnackBar(getActivity().getWindow().getDecorView().getRootView(), response.body().getMessage());
                         if (response.body().getData() != null && !response.body().getData().equalsIgnoreCase("")) {
@@ -411,7 +420,8 @@ public class MyProfile extends Fragment {
 
                 @Override
                 public void onFailure(Call<UploadProfileImageModal> call, Throwable t) {
-                    AppController.getInstance().customSnackBar(getActivity().getWindow().getDecorView().getRootView(), t.toString());
+                    if (getActivity() != null)
+                        AppController.getInstance().customSnackBar(getActivity().getWindow().getDecorView().getRootView(), t.toString());
                     hideDialog();
                 }
             });

@@ -81,21 +81,43 @@ public class MyProfileTest extends ButlerTestCase {
         assertEquals(url, server.user("1").getAsJsonObject("profile").get("profile_image").getAsString());
     }
 
-    @Test
-    public void aPictureFromTheGalleryIsCompressedAndUploaded() throws IOException {
-        HomeActivity home = openProfile();
+    private File pickFromTheGallery(HomeActivity home) throws IOException {
         Intent pick = choose(home, R.id.profile_dialog_gallery);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-
         File picked = new File(app.getFilesDir(), "picked.jpg");
         writeJpeg(picked);
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         settle();
+        return picked;
+    }
+
+    @Test
+    public void aPictureFromTheGalleryIsCompressedAndUploaded() throws IOException {
+        File picked = pickFromTheGallery(openProfile());
 
         assertUploaded();
         File[] compressed = app.getCacheDir().listFiles((dir, name) -> name.startsWith("compressed_"));
         assertEquals(1, compressed.length);
         assertTrue(compressed[0].length() < picked.length());
+    }
+
+    @Test
+    public void serverErrorsOnTheProfileAndTheUploadChangeNothing() throws IOException {
+        HomeActivity home = openHome(RIDER, RIDER_PASSWORD);
+        breakServer();
+        tapMenuRow(home, 1);
+        pickFromTheGallery(home);
+
+        assertEquals("Ravi Kumar", text(home, R.id.txt_user_name_sliding_menu));
+        assertEquals("", new SessionManager(app).getUserImage());
+    }
+
+    @Test
+    public void leavingBeforeTheProfileArrivesCrashesNothing() {
+        HomeActivity home = openHome(RIDER, RIDER_PASSWORD);
+        tapBeforeTheServerAnswers(menuRow(home, 1), menuRow(home, 0));
+
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MyTasks);
     }
 
     @Test
