@@ -176,7 +176,8 @@ public class TransactionHistory extends Fragment {
         data_value = new ArrayList<>();
         sessionManager = new SessionManager(getActivity());
         progressDialog = AppController.getInstance().initProgressDialog(getActivity());
-        // Not cancelable, so the dialog stays until hideDialog runs in onResponse or onFailure.
+        // Not cancelable, so the dialog stays until hideDialog runs in onResponse, onFailure or
+        // onDestroyView.
         progressDialog.setCancelable(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recylerView.setLayoutManager(linearLayoutManager);
@@ -186,6 +187,8 @@ public class TransactionHistory extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        // A request may still be running; its dialog goes with the view.
+        hideDialog();
     }
 
     void hideDialog() {
@@ -205,6 +208,12 @@ public class TransactionHistory extends Fragment {
         call.enqueue(new Callback<CompleteTransaction>() {
             @Override
             public void onResponse(Call<CompleteTransaction> call, Response<CompleteTransaction> response) {
+                // Nothing is shown once the view is gone, or for an HTTP error status, which
+                // carries no body.
+                if (getView() == null || response.body() == null) {
+                    hideDialog();
+                    return;
+                }
                 // Success 0 means the server returned no transactions. The content is hidden and
                 // the server's message is shown instead.
                 if (response.body().getSuccess() == 0) {
@@ -236,6 +245,8 @@ public class TransactionHistory extends Fragment {
             public void onFailure(Call<CompleteTransaction> call, Throwable t) {
                 Log.e("tag", t.toString());
                 hideDialog();
+                if (getView() != null)
+                    AppController.getInstance().customSnackBar(getView(), getString(R.string.connect_to_internet));
             }
         });
     }

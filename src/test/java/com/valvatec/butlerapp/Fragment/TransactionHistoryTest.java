@@ -12,9 +12,12 @@ import com.valvatec.butlerapp.ButlerTestCase;
 import com.valvatec.butlerapp.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TransactionHistoryTest extends ButlerTestCase {
@@ -61,6 +64,23 @@ public class TransactionHistoryTest extends ButlerTestCase {
         assertEquals(View.VISIBLE, home.findViewById(R.id.noDataFound).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.mainLayout).getVisibility());
         assertEquals("No transaction found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aServerErrorClosesTheDialog() {
+        HomeActivity home = openHome(RIDER, RIDER_PASSWORD);
+        breakServer();
+        tapMenuRow(home, 2);
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void leavingBeforeTheHistoryArrivesCrashesNothing() {
+        HomeActivity home = openHome(RIDER, RIDER_PASSWORD);
+        tapBeforeTheServerAnswers(menuRow(home, 2), menuRow(home, 0));
+
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MyTasks);
     }
 
     @Test
