@@ -30,17 +30,17 @@ public class ManageOrders_ViewBinding implements Unbinder {
   /**
    * Each clickable view is kept in a field so unbind() can remove its listener.
    */
-  private View view2131230843;
+  private View imgToolbarIconView;
 
-  private View view2131230916;
+  private View rlGetDirectionView;
 
-  private View view2131230758;
+  private View btnAcceptView;
 
-  private View view2131230761;
+  private View btnRejectView;
 
-  private View view2131230760;
+  private View btnPickUpView;
 
-  private View view2131230762;
+  private View btnTaskCompletedView;
 
   @UiThread
   public ManageOrders_ViewBinding(ManageOrders target) {
@@ -60,7 +60,7 @@ public class ManageOrders_ViewBinding implements Unbinder {
     // castView throws when the view is not the declared type. The same rule applies to each typed
     // lookup below.
     target.imgToolbarIcon = Utils.castView(view, R.id.img_toolbar_icon, "field 'imgToolbarIcon'", ImageView.class);
-    view2131230843 = view;
+    imgToolbarIconView = view;
     // Debounced listener, so a quick double tap runs the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,7 +73,7 @@ public class ManageOrders_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rl_get_direction, "field 'rlGetDirection' and method 'getDirection'");
     // rl_get_direction is cast to LinearLayout, so the layout must declare it as one.
     target.rlGetDirection = Utils.castView(view, R.id.rl_get_direction, "field 'rlGetDirection'", LinearLayout.class);
-    view2131230916 = view;
+    rlGetDirectionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -86,7 +86,7 @@ public class ManageOrders_ViewBinding implements Unbinder {
     target.llAcceptAndRejectOrders = Utils.findRequiredViewAsType(source, R.id.ll_accept_and_reject, "field 'llAcceptAndRejectOrders'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.btn_accept, "field 'btnAccept' and method 'AcceptOrder'");
     target.btnAccept = Utils.castView(view, R.id.btn_accept, "field 'btnAccept'", Button.class);
-    view2131230758 = view;
+    btnAcceptView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -95,7 +95,7 @@ public class ManageOrders_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_reject, "field 'btnReject' and method 'RejectOrder'");
     target.btnReject = Utils.castView(view, R.id.btn_reject, "field 'btnReject'", Button.class);
-    view2131230761 = view;
+    btnRejectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -105,7 +105,7 @@ public class ManageOrders_ViewBinding implements Unbinder {
     target.llPickUpOrder = Utils.findRequiredViewAsType(source, R.id.ll_pick_up_orders, "field 'llPickUpOrder'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.btn_pick_up, "field 'btnPickUp' and method 'PicUpTask'");
     target.btnPickUp = Utils.castView(view, R.id.btn_pick_up, "field 'btnPickUp'", Button.class);
-    view2131230760 = view;
+    btnPickUpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -114,7 +114,7 @@ public class ManageOrders_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_task_completed, "field 'btnTaskCompleted' and method 'CompletedTask'");
     target.btnTaskCompleted = Utils.castView(view, R.id.btn_task_completed, "field 'btnTaskCompleted'", Button.class);
-    view2131230762 = view;
+    btnTaskCompletedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -171,17 +171,17 @@ public class ManageOrders_ViewBinding implements Unbinder {
     target.customerDetail = null;
 
     // Removing each listener breaks the link from the view to the listener, which holds target.
-    view2131230843.setOnClickListener(null);
-    view2131230843 = null;
-    view2131230916.setOnClickListener(null);
-    view2131230916 = null;
-    view2131230758.setOnClickListener(null);
-    view2131230758 = null;
-    view2131230761.setOnClickListener(null);
-    view2131230761 = null;
-    view2131230760.setOnClickListener(null);
-    view2131230760 = null;
-    view2131230762.setOnClickListener(null);
-    view2131230762 = null;
+    imgToolbarIconView.setOnClickListener(null);
+    imgToolbarIconView = null;
+    rlGetDirectionView.setOnClickListener(null);
+    rlGetDirectionView = null;
+    btnAcceptView.setOnClickListener(null);
+    btnAcceptView = null;
+    btnRejectView.setOnClickListener(null);
+    btnRejectView = null;
+    btnPickUpView.setOnClickListener(null);
+    btnPickUpView = null;
+    btnTaskCompletedView.setOnClickListener(null);
+    btnTaskCompletedView = null;
   }
 }

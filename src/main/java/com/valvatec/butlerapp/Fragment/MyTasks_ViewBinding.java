@@ -19,15 +19,15 @@ public class MyTasks_ViewBinding implements Unbinder {
   /**
    * Each clickable view is kept here so unbind can remove its listener.
    */
-  private View view2131230843;
+  private View imgToolbarIconView;
 
-  private View view2131231007;
+  private View txtNewTaskView;
 
-  private View view2131230995;
+  private View txtAcceptedTaskView;
 
-  private View view2131230882;
+  private View offlineStatusView;
 
-  private View view2131230884;
+  private View onlineStatusView;
 
   @UiThread
   public MyTasks_ViewBinding(final MyTasks target, View source) {
@@ -38,7 +38,7 @@ public class MyTasks_ViewBinding implements Unbinder {
     // method in that error.
     view = Utils.findRequiredView(source, R.id.img_toolbar_icon, "field 'imgToolBar' and method 'imgToolClickListner'");
     target.imgToolBar = Utils.castView(view, R.id.img_toolbar_icon, "field 'imgToolBar'", ImageView.class);
-    view2131230843 = view;
+    imgToolbarIconView = view;
     // DebouncingOnClickListener drops a tap that arrives before the previous one has been handled,
     // so tabs and status icons don't fire twice in a row.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class MyTasks_ViewBinding implements Unbinder {
     target.txtToolbar = Utils.findRequiredViewAsType(source, R.id.txt_toolbar, "field 'txtToolbar'", TextView.class);
     view = Utils.findRequiredView(source, R.id.txt_new_task, "field 'txtNewTask' and method 'ClickNewTask'");
     target.txtNewTask = Utils.castView(view, R.id.txt_new_task, "field 'txtNewTask'", TextView.class);
-    view2131231007 = view;
+    txtNewTaskView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class MyTasks_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.txt_accepted_task, "field 'txtAcceptedTask' and method 'ClickAcceptedTask'");
     target.txtAcceptedTask = Utils.castView(view, R.id.txt_accepted_task, "field 'txtAcceptedTask'", TextView.class);
-    view2131230995 = view;
+    txtAcceptedTaskView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class MyTasks_ViewBinding implements Unbinder {
     // offlineStatus and onlineStatus both call onViewClicked, which tells them apart by view id.
     view = Utils.findRequiredView(source, R.id.offlineStatus, "field 'offlineStatus' and method 'onViewClicked'");
     target.offlineStatus = Utils.castView(view, R.id.offlineStatus, "field 'offlineStatus'", ImageView.class);
-    view2131230882 = view;
+    offlineStatusView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,7 +79,7 @@ public class MyTasks_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.onlineStatus, "field 'onlineStatus' and method 'onViewClicked'");
     target.onlineStatus = Utils.castView(view, R.id.onlineStatus, "field 'onlineStatus'", ImageView.class);
-    view2131230884 = view;
+    onlineStatusView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -110,15 +110,15 @@ public class MyTasks_ViewBinding implements Unbinder {
     target.noDataFound = null;
 
     // Removing the listeners means the views stop holding the listeners that reference target.
-    view2131230843.setOnClickListener(null);
-    view2131230843 = null;
-    view2131231007.setOnClickListener(null);
-    view2131231007 = null;
-    view2131230995.setOnClickListener(null);
-    view2131230995 = null;
-    view2131230882.setOnClickListener(null);
-    view2131230882 = null;
-    view2131230884.setOnClickListener(null);
-    view2131230884 = null;
+    imgToolbarIconView.setOnClickListener(null);
+    imgToolbarIconView = null;
+    txtNewTaskView.setOnClickListener(null);
+    txtNewTaskView = null;
+    txtAcceptedTaskView.setOnClickListener(null);
+    txtAcceptedTaskView = null;
+    offlineStatusView.setOnClickListener(null);
+    offlineStatusView = null;
+    onlineStatusView.setOnClickListener(null);
+    onlineStatusView = null;
   }
 }
