@@ -677,17 +677,17 @@ public class ManageOrders extends AppCompatActivity implements OnMapReadyCallbac
      * there is no match or getFromLocation throws IOException.
      */
     private String getCurrentAddress(double lati, double lngi) {
-        String cityName = "";
+        String addressLine = "";
         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
         try {
             List<Address> addresses = geocoder.getFromLocation(lati, lngi, 1);
             if (addresses != null && !addresses.isEmpty()) {
-                cityName = addresses.get(0).getAddressLine(0);
+                addressLine = addresses.get(0).getAddressLine(0);
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        String address_name = String.format("%s", cityName);
+        String address_name = String.format("%s", addressLine);
         Log.e("address", address_name);
         return address_name;
     }

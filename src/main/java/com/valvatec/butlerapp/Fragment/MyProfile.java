@@ -257,11 +257,11 @@ public class MyProfile extends Fragment {
      * True only when write storage, read storage and camera are all granted.
      */
     private boolean permissionGranted() {
-        int writeExternalStoragePErmissin = ContextCompat.checkSelfPermission(getActivity(), WRITE_EXTERNAL_STORAGE);
-        int internetPermission = ContextCompat.checkSelfPermission(getActivity(), READ_EXTERNAL_STORAGE);
+        int writeExternalStoragePermission = ContextCompat.checkSelfPermission(getActivity(), WRITE_EXTERNAL_STORAGE);
+        int readExternalStoragePermission = ContextCompat.checkSelfPermission(getActivity(), READ_EXTERNAL_STORAGE);
         int cameraPermission = ContextCompat.checkSelfPermission(getActivity(), CAMERA);
-        return (writeExternalStoragePErmissin == PackageManager.PERMISSION_GRANTED
-                && internetPermission == PackageManager.PERMISSION_GRANTED &&
+        return (writeExternalStoragePermission == PackageManager.PERMISSION_GRANTED
+                && readExternalStoragePermission == PackageManager.PERMISSION_GRANTED &&
                 cameraPermission == PackageManager.PERMISSION_GRANTED);
     }
 

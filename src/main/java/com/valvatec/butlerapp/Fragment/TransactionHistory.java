@@ -85,7 +85,7 @@ public class TransactionHistory extends Fragment {
      */
     private Map<String, ArrayList<CompleteTransaction.DataBean.TransactionDataBean>> monthlyTransactions;
     private TransactionAdapter transactionAdapter;
-    private ArrayList<CompleteTransaction.DataBean.TransactionDataBean> dataBeanArrayList1;
+    private ArrayList<CompleteTransaction.DataBean.TransactionDataBean> selectedMonthTransactions;
     /**
      * Monthly totals for the pager. groupByMonth clears and refills this list in place, in the
      * same order as stringArrayList.
@@ -118,8 +118,8 @@ public class TransactionHistory extends Fragment {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // onPageScrolled fires repeatedly during a swipe with the leftmost visible page,
                 // so the list is rebuilt for that page's month each time.
-                dataBeanArrayList1 = monthlyTransactions.get(stringArrayList.get(position));
-                transactionAdapter = new TransactionAdapter(dataBeanArrayList1);
+                selectedMonthTransactions = monthlyTransactions.get(stringArrayList.get(position));
+                transactionAdapter = new TransactionAdapter(selectedMonthTransactions);
                 recylerView.setAdapter(transactionAdapter);
             }
 
@@ -149,8 +149,8 @@ public class TransactionHistory extends Fragment {
                     viewPager.setAdapter(new ViewPageAdapter(getActivity(), data_value, transactionYears.get(tab.getPosition())));
                 // The list shows the month at the pager's current item, looked up by name through
                 // stringArrayList.
-                dataBeanArrayList1 = monthlyTransactions.get(stringArrayList.get(viewPager.getCurrentItem()));
-                transactionAdapter = new TransactionAdapter(dataBeanArrayList1);
+                selectedMonthTransactions = monthlyTransactions.get(stringArrayList.get(viewPager.getCurrentItem()));
+                transactionAdapter = new TransactionAdapter(selectedMonthTransactions);
                 recylerView.setAdapter(transactionAdapter);
             }
 
@@ -258,7 +258,7 @@ public class TransactionHistory extends Fragment {
     Map<String, ArrayList<CompleteTransaction.DataBean.TransactionDataBean>> groupByMonth(List<CompleteTransaction.DataBean.TransactionDataBean> transaction_data) {
 
         // Side effects: this replaces stringArrayList and clears data_value before refilling both.
-        Map<String, ArrayList<CompleteTransaction.DataBean.TransactionDataBean>> counts = new HashMap<>();
+        Map<String, ArrayList<CompleteTransaction.DataBean.TransactionDataBean>> transactionsByMonth = new HashMap<>();
         data_value.clear();
         stringArrayList = new ArrayList<>();
         for (int i = 0; i < transaction_data.size(); i++) {
@@ -271,37 +271,37 @@ public class TransactionHistory extends Fragment {
             String monthName = new
                     DateFormatSymbols().getMonths()[month - 1];
             ArrayList<CompleteTransaction.DataBean.TransactionDataBean> list;
-            if (counts.containsKey(monthName)) {
-                list = counts.get(monthName);
+            if (transactionsByMonth.containsKey(monthName)) {
+                list = transactionsByMonth.get(monthName);
                 list.add(transaction_data.get(i));
-                counts.put(monthName, list);
+                transactionsByMonth.put(monthName, list);
 
             } else {
                 list = new ArrayList<>();
                 stringArrayList.add(monthName);
                 list.add(transaction_data.get(i));
-                counts.put(monthName, list);
+                transactionsByMonth.put(monthName, list);
             }
 
         }
 
-        // counts.size() equals stringArrayList.size(), because a name is added to the list only
-        // when it first enters the map.
-        for (int i = 0; i < counts.size(); i++) {
+        // transactionsByMonth.size() equals stringArrayList.size(), because a name is added to the
+        // list only when it first enters the map.
+        for (int i = 0; i < transactionsByMonth.size(); i++) {
             TransactionTotalAmount transactionTotalAmount = new TransactionTotalAmount();
             Double sum = 0.0;
             transactionTotalAmount.setMonthName(stringArrayList.get(i));
-            for (int k = 0; k < counts.get(stringArrayList.get(i)).size(); k++) {
+            for (int k = 0; k < transactionsByMonth.get(stringArrayList.get(i)).size(); k++) {
                 // Total_amount is parsed as a double, so a non-numeric value throws. For example,
                 // amounts "10.5" and "4.5" give a month total of 15.0.
-                Double value = Double.valueOf(counts.get(stringArrayList.get(i)).get(k).getTotal_amount());
+                Double value = Double.valueOf(transactionsByMonth.get(stringArrayList.get(i)).get(k).getTotal_amount());
                 sum = sum + value;
                 transactionTotalAmount.setMonthAmount(sum);
             }
             data_value.add(transactionTotalAmount);
         }
 
-        return counts;
+        return transactionsByMonth;
     }
 
     @OnClick({R.id.img_toolbar_icon, R.id.increase_btn})

@@ -1,8 +1,8 @@
 package com.valvatec.butlerapp.Interfaces;
 
 /**
- * Callback for a tapped task item, passing its type, order id and user id.
+ * Callback for a tapped task item, passing its order uid, description and type.
  */
 public interface OnItemClickMyTask {
-    void OnItemClick(String type, String orderId, String userId);
+    void OnItemClick(String orderUid, String taskDescription, String taskType);
 }
