@@ -68,10 +68,10 @@ public class ManageOrderAdapter extends RecyclerView.Adapter<ManageOrderAdapter.
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            txt_item_name = (TextView) itemView.findViewById(R.id.txt_item_name);
-            txt_qty = (TextView) itemView.findViewById(R.id.txt_qty);
+            txt_item_name = itemView.findViewById(R.id.txt_item_name);
+            txt_qty = itemView.findViewById(R.id.txt_qty);
             view_back = itemView.findViewById(R.id.view_back);
-            flavourName=(TextView) itemView.findViewById(R.id.flavourName);
+            flavourName=itemView.findViewById(R.id.flavourName);
 
         }
     }

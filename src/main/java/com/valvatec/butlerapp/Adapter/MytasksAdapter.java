@@ -74,10 +74,10 @@ public class MytasksAdapter extends RecyclerView.Adapter<MytasksAdapter.MyViewHo
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            txt_order_id = (TextView) itemView.findViewById(R.id.txt_order_id);
-            txt_date = (TextView) itemView.findViewById(R.id.txt_date);
-            txt_time = (TextView) itemView.findViewById(R.id.txt_time);
-            cv_item_row = (CardView) itemView.findViewById(R.id.cv_item_row);
+            txt_order_id = itemView.findViewById(R.id.txt_order_id);
+            txt_date = itemView.findViewById(R.id.txt_date);
+            txt_time = itemView.findViewById(R.id.txt_time);
+            cv_item_row = itemView.findViewById(R.id.cv_item_row);
 
         }
     }

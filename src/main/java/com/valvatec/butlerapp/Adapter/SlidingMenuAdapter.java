@@ -77,9 +77,9 @@ public class SlidingMenuAdapter extends RecyclerView.Adapter<SlidingMenuAdapter.
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            txt_sliding_menu = (TextView) itemView.findViewById(R.id.txt_sliding_menu);
-            img_sliding_item = (ImageView) itemView.findViewById(R.id.img_sliding_item);
-            rl_item_click_sliding_menu = (RelativeLayout) itemView.findViewById(R.id.rl_item_click_sliding_menu);
+            txt_sliding_menu = itemView.findViewById(R.id.txt_sliding_menu);
+            img_sliding_item = itemView.findViewById(R.id.img_sliding_item);
+            rl_item_click_sliding_menu = itemView.findViewById(R.id.rl_item_click_sliding_menu);
         }
     }
 

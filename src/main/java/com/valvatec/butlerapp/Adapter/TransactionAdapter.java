@@ -48,8 +48,8 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            txt_transaction_date = (TextView) itemView.findViewById(R.id.txt_transaction_date);
-            txt_transaction_amount = (TextView) itemView.findViewById(R.id.txt_transaction_amount);
+            txt_transaction_date = itemView.findViewById(R.id.txt_transaction_date);
+            txt_transaction_amount = itemView.findViewById(R.id.txt_transaction_amount);
         }
     }
 }

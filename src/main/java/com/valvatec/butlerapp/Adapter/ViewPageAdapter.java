@@ -43,15 +43,15 @@ public class ViewPageAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself as its key, so an identity check is enough.
-        return view == ((View) object);
+        return view == object;
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         View v = layoutInflater.inflate(R.layout.pager_list_items, container, false);
 
-        monthYear=(TextView)v.findViewById(R.id.monthYear);
-        monthAmount=(TextView)v.findViewById(R.id.monthAmount);
+        monthYear=v.findViewById(R.id.monthYear);
+        monthAmount=v.findViewById(R.id.monthAmount);
 
 
         monthYear.setText(String.format("%s %s", data_value.get(position).getMonthName(),yearName));

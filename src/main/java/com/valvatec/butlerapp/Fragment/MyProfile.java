@@ -318,9 +318,9 @@ public class MyProfile extends Fragment {
         dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_dialog_profile);
-        Button profile_dialog_gallery = (Button) dialog.findViewById(R.id.profile_dialog_gallery);
-        Button profile_dialog_camera = (Button) dialog.findViewById(R.id.profile_dialog_camera);
-        Button profile_dialog_cancel = (Button) dialog.findViewById(R.id.profile_dialog_cancel);
+        Button profile_dialog_gallery = dialog.findViewById(R.id.profile_dialog_gallery);
+        Button profile_dialog_camera = dialog.findViewById(R.id.profile_dialog_camera);
+        Button profile_dialog_cancel = dialog.findViewById(R.id.profile_dialog_cancel);
         profile_dialog_gallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
