@@ -89,9 +89,6 @@ public class LoginActivity extends AppCompatActivity {
      */
     @OnClick(R.id.cv_login_button)
     public void loginButton() {
-        String EmailId = eEmailLogin.getText().toString().trim();
-        String Password = ePasswordLogin.getText().toString().trim();
-
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!permissionGranted()) {
                 requestPermission();

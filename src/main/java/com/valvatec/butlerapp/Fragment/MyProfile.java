@@ -469,7 +469,6 @@ public class MyProfile extends Fragment {
      * captureImageCamera creates the folder.
      */
     private File getFile() {
-        File folder = new File(Environment.getExternalStorageDirectory() + File.separator + "CustomerApp" + File.separator);
-        return folder;
+        return new File(Environment.getExternalStorageDirectory() + File.separator + "CustomerApp" + File.separator);
     }
 }

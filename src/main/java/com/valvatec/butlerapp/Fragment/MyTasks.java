@@ -250,7 +250,6 @@ public class MyTasks extends Fragment implements OnItemClickMyTask {
                                 try {
                                     mydate = sdfSource.parse(date);
                                     SimpleDateFormat sdfDestination = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
-                                    String strDate = sdfDestination.format(mydate);
                                     modal.setDate(sdfDestination.format(mydate));
 
                                 } catch (ParseException e) {
