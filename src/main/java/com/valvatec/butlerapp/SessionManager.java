@@ -30,8 +30,7 @@ public class SessionManager {
         // sharedPreferences is an instance field, so it is always null here and each new
         // SessionManager opens the file again.
         if (sharedPreferences == null) {
-            // Mode 0 is Context.MODE_PRIVATE.
-            sharedPreferences = context.getSharedPreferences(PREFRENCES, 0);
+            sharedPreferences = context.getSharedPreferences(PREFRENCES, Context.MODE_PRIVATE);
             editor = sharedPreferences.edit();
         }
 

@@ -242,7 +242,7 @@ public class MyProfile extends Fragment {
      */
     @OnClick(R.id.img_profile)
     public void onViewClicked() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!permissionGranted()) {
                 requestPermission();
             } else {
